@@ -2,6 +2,7 @@ package cn.dalredor.jtzb.baidu;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -387,9 +388,12 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 		  intent  .setClassName(  
 		  		this.getPackageName() ,   
                 "cn.dalredor.jtzb.baidu.xx" ); 
-		  PendingIntent.getActivity(  
+		  PendingIntent restartIntent = PendingIntent.getActivity(  
 		          getApplicationContext(), 0, intent,  
 		          PendingIntent.FLAG_CANCEL_CURRENT );
+		  // 1 秒后由 AlarmManager 重新启动 xx
+		  AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		  alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
 		 Log.i("IntentApp", "1.1 IntentApp");
 		 Log.i("IntentApp", "1.2 IntentApp");	 
 		 finishProgram();
@@ -518,11 +522,11 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 	public void JExit_91() {
 		Date d = new Date();
 		long now_time = d.getTime();
-		// Accepts a call only after at least 2000 ms (quotient 2 or more). An accepted call also
-		// moves the login window, because Last_time is shared.
+		// Accepts a call only after at least 2000 ms (quotient 2 or more) and hands it to native
+		// ExitFun. An accepted call also moves the login window, because Last_time is shared.
 		if ((now_time - Last_time) / 1000 > 1) {
 			Last_time = now_time;
-			
+			ExitFun();
 		}
 	}
 
