@@ -42,7 +42,10 @@ public class PushService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (ACTION_STOP.equals(intent.getAction())) {
 			try {
-				socket.close();
+				// null when the connection was never made
+				if (socket != null) {
+					socket.close();
+				}
 			} catch (IOException e) {
 				Log.e(TAG, "close", e);
 			}

@@ -2,6 +2,7 @@ package cn.dalredor.jtzb.baidu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Process;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
 
 import com.baidu.gamesdk.BDGameSDK;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class xxTest {
 	private xx game;
 
-	static int count(String tag, String msg) {
+	private static int count(String tag, String msg) {
 		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.msg.startsWith(msg)) {
@@ -194,5 +198,28 @@ public class xxTest {
 		assertEquals(xx.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent()
 				.getComponent().getClassName());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void videoPlaysOverWindowThenReportsItsEnd() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		xx.playvideo("intro.mp4");
+		VideoView view = game.videoView;
+		assertSame(game.getWindow().getDecorView(), view.getParent());
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+		}
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.player).getState());
+
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertNull(view.getParent());
+		assertEquals(1, count("xx", "videoend()"));
+	}
+
+	@Test
+	public void missingVideoStillAddsViewWithoutPlayer() {
+		xx.playvideo("missing.mp4");
+		assertSame(game.getWindow().getDecorView(), game.videoView.getParent());
+		assertNull(game.videoView.player);
 	}
 }
