@@ -19,6 +19,11 @@ public class BaiduWelcome extends Activity{
 		hand.postDelayed(runnable, 1500);
 
 	}
+	@Override
+	protected void onDestroy() {
+		hand.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	Runnable runnable = new Runnable() {
 		public void run() {
 			Intent inte = new Intent();
