@@ -374,10 +374,9 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 		// appears as the text null.
 		TelephonyManager tM=(TelephonyManager)mContext.getSystemService(TELEPHONY_SERVICE);
 		
-		new Build();
-		String modeL = Build.MODEL;
+		String model = Build.MODEL;
 		String android_release = Build.VERSION.RELEASE;
-		String info = modeL + "@" + android_release + "@"+tM.getLine1Number();
+		String info = model + "@" + android_release + "@"+tM.getLine1Number();
 		return info;
 
 	}
