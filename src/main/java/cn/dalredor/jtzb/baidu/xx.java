@@ -86,7 +86,7 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 	 * Returns this process's private dirty memory in kB, or 0 when no process with the fixed name
 	 * is listed.
 	 */
-	public int getR()
+	public int getPrivateDirtyMemory()
 	{
 		ActivityManager mActivityManager=(ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		  List<ActivityManager.RunningAppProcessInfo> rapis=mActivityManager.getRunningAppProcesses();
@@ -103,7 +103,7 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 		  return memorySize;
 	}
 	public static int getRunningAppProcessInfo() {
-		return instance.getR();
+		return instance.getPrivateDirtyMemory();
 
 	}
 	
