@@ -279,8 +279,8 @@ public class xx extends Cocos2dxActivity implements VideoView.OnFinishListener  
 				break;
 				
 			case 8:
-				Message_91 pm_ro1 = (Message_91) msg.obj;
-				instance.push_tuisong(pm_ro1.acct,pm_ro1.serverid,pm_ro1.playerid,pm_ro1.serverip);
+				Message_91 pm_push = (Message_91) msg.obj;
+				instance.push_tuisong(pm_push.acct,pm_push.serverid,pm_push.playerid,pm_push.serverip);
 				break;
 				
 			case 20:
